@@ -131,9 +131,9 @@ public class OPMaticaClient implements ClientModInitializer {
         }
 
         // Each loop calls the action once per true result of method_1436 before moving on.
-        while (MODE_KEY.method_1436()) { SprayCanHandler.toggleSprayMode(client); }
-        while (COLOR_NEXT_KEY.method_1436()) { SprayCanHandler.cyclePaintColor(client, true); }
-        while (COLOR_PREV_KEY.method_1436()) { SprayCanHandler.cyclePaintColor(client, false); }
+        while (MODE_KEY.method_1436()) { SprayCanHandler.toggleSprayMode(client); ConfigManager.save(); }
+        while (COLOR_NEXT_KEY.method_1436()) { SprayCanHandler.cyclePaintColor(client, true); ConfigManager.save(); }
+        while (COLOR_PREV_KEY.method_1436()) { SprayCanHandler.cyclePaintColor(client, false); ConfigManager.save(); }
     }
 
     /**

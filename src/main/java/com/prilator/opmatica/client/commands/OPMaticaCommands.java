@@ -23,9 +23,13 @@ import net.minecraft.class_2561;
  *
  * Commands:
  *   /opmatica spraymatic toggle       - toggle Spraymatic on/off
+ *   /opmatica spraymatic status       - show Spraymatic settings
+ *   /opmatica spraymatic size         - cycle spray size
  *   /opmatica spraymatic mode         - toggle spray mode
  *   /opmatica spraymatic color <name> - set paint color by name
  *   /opmatica easymarket toggle       - toggle EasyMarket on/off
+ *   /opmatica easymarket status       - show EasyMarket state and cache
+ *   /opmatica easymarket check <material> - check if a material is on the market
  */
 @Environment(EnvType.CLIENT)
 public class OPMaticaCommands {
@@ -43,6 +47,10 @@ public class OPMaticaCommands {
                         .then(ClientCommandManager.literal("spraymatic")
                                 .then(ClientCommandManager.literal("toggle")
                                         .executes(OPMaticaCommands::cmdSprayToggle))
+                                .then(ClientCommandManager.literal("status")
+                                        .executes(OPMaticaCommands::cmdSprayStatus))
+                                .then(ClientCommandManager.literal("size")
+                                        .executes(OPMaticaCommands::cmdCycleSize))
                                 .then(ClientCommandManager.literal("mode")
                                         .executes(OPMaticaCommands::cmdToggleMode))
                                 .then(ClientCommandManager.literal("color")
@@ -58,6 +66,11 @@ public class OPMaticaCommands {
                         .then(ClientCommandManager.literal("easymarket")
                                 .then(ClientCommandManager.literal("toggle")
                                         .executes(OPMaticaCommands::cmdMarketToggle))
+                                .then(ClientCommandManager.literal("status")
+                                        .executes(OPMaticaCommands::cmdMarketStatus))
+                                .then(ClientCommandManager.literal("check")
+                                        .then(ClientCommandManager.argument("material", StringArgumentType.word())
+                                                .executes(OPMaticaCommands::cmdMarketCheck)))
                         )
         );
     }

@@ -22,7 +22,7 @@ import net.fabricmc.api.Environment;
 @Environment(EnvType.CLIENT)
 public final class MarketCache {
 
-    private static final String API_URL = "https://api.opsucht.net/market/items";
+    private static final String API_URL = System.getProperty("opmatica.marketUrl", "https://api.opsucht.net/market/items");
 
     /**
      * Keys are uppercased material names. Values are the raw JSON objects from the last successful

@@ -1,0 +1,11 @@
+// Stand-in for Mixin's @Mixin.
+package org.spongepowered.asm.mixin;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Mixin {
+    String targets();
+    boolean remap();
+}

@@ -29,8 +29,11 @@ public final class Main {
     private static final FabricClientCommandSource SOURCE = new FabricClientCommandSource();
 
     public static void main(String[] args) throws Exception {
-        String items = Files.readString(Path.of("stubs", "market.json"));
-        HttpServer market = System.getProperty("opmatica.marketUrl") != null ? null : serveMarket(() -> 200, () -> items);
+        HttpServer market = null;
+        if (System.getProperty("opmatica.marketUrl") == null) {
+            String items = Files.readString(Path.of("stubs", "market.json"));
+            market = serveMarket(() -> 200, () -> items);
+        }
         start();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) run(line.trim());

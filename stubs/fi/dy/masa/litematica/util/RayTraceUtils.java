@@ -2,6 +2,7 @@
 package fi.dy.masa.litematica.util;
 
 import fi.dy.masa.litematica.world.SchematicWorldHandler;
+import fi.dy.masa.litematica.world.WorldSchematic;
 import net.minecraft.*;
 
 public class RayTraceUtils {
@@ -15,6 +16,7 @@ public class RayTraceUtils {
             cell[i] = (int) Math.floor(from[i]);
             next[i] = dir[i] == 0 ? Double.POSITIVE_INFINITY : (dir[i] > 0 ? cell[i] + 1 - from[i] : from[i] - cell[i]) / Math.abs(dir[i]);
         }
+        WorldSchematic schematicWorld = SchematicWorldHandler.getSchematicWorld();
         while (true) {
             int a = next[0] < next[1] ? (next[0] < next[2] ? 0 : 2) : (next[1] < next[2] ? 1 : 2);
             double t = next[a];
@@ -22,13 +24,13 @@ public class RayTraceUtils {
             cell[a] += dir[a] > 0 ? 1 : -1;
             next[a] += 1 / Math.abs(dir[a]);
             class_2338 pos = new class_2338(cell[0], cell[1], cell[2]);
-            boolean inSchematic = SchematicWorldHandler.getSchematicWorld() != null && !SchematicWorldHandler.getSchematicWorld().method_8320(pos).method_26215();
-            if (world.method_8320(pos).method_26215() && !inSchematic) continue;
+            boolean vanillaBlock = !world.method_8320(pos).method_26215();
+            if (!vanillaBlock && (schematicWorld == null || schematicWorld.method_8320(pos).method_26215())) continue;
             // the face the ray entered: west, down or north when going towards +X, +Y or +Z
             class_2350 side = class_2350.values()[new int[] {4, 0, 2}[a] + (dir[a] > 0 ? 0 : 1)];
             class_243 hit = new class_243(from[0] + dir[0] * t, from[1] + dir[1] * t, from[2] + dir[2] * t);
-            return new RayTraceWrapper(world.method_8320(pos).method_26215() ? RayTraceWrapper.HitType.SCHEMATIC_BLOCK
-                    : RayTraceWrapper.HitType.VANILLA_BLOCK, new class_3965(hit, side, pos, false));
+            return new RayTraceWrapper(vanillaBlock ? RayTraceWrapper.HitType.VANILLA_BLOCK
+                    : RayTraceWrapper.HitType.SCHEMATIC_BLOCK, new class_3965(hit, side, pos, false));
         }
     }
 

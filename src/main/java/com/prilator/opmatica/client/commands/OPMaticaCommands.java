@@ -11,6 +11,7 @@ import com.mojang.brigadier.context.CommandContext;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -163,7 +164,7 @@ public class OPMaticaCommands {
 
     private static int cmdMarketCheck(CommandContext<FabricClientCommandSource> ctx) {
         // Upper-cased before lookup, so "stone" and "Stone" query the same key.
-        String mat = StringArgumentType.getString(ctx, "material").toUpperCase();
+        String mat = StringArgumentType.getString(ctx, "material").toUpperCase(Locale.ROOT);
         // Readiness is checked first, so an unloaded cache is reported differently from a material
         // that is absent.
         if (!MarketCache.isReady()) {

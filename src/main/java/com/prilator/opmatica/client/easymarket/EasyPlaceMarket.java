@@ -5,6 +5,8 @@ import fi.dy.masa.litematica.util.RayTraceUtils;
 import fi.dy.masa.litematica.world.SchematicWorldHandler;
 import fi.dy.masa.litematica.world.WorldSchematic;
 
+import java.util.Locale;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_1792;
@@ -104,7 +106,7 @@ public final class EasyPlaceMarket {
     private static String toMaterialName(String blockId) {
         int colon = blockId.indexOf(':');
         String name = colon >= 0 ? blockId.substring(colon + 1) : blockId;
-        return name.toUpperCase();
+        return name.toUpperCase(Locale.ROOT);
     }
 
     private static void sendMarketSearch(class_310 client, String material) {

@@ -10,6 +10,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -28,7 +29,7 @@ public final class MarketCache {
      * Keys are uppercased material names. Values are the raw JSON objects from the last successful
      * fetch.
      */
-    private static final ConcurrentHashMap<String, JsonObject> BY_MATERIAL = new ConcurrentHashMap<>();
+    private static volatile ConcurrentHashMap<String, JsonObject> BY_MATERIAL = new ConcurrentHashMap<>();
 
     private static final AtomicLong lastFetchMs = new AtomicLong(0);
     private static volatile int     lastFetchSize = 0;
@@ -79,14 +80,13 @@ public final class MarketCache {
                 if (obj.has("material")) {
                     // Duplicate materials: the later entry wins. A non-string "material" throws
                     // and aborts the whole fetch.
-                    String mat = obj.get("material").getAsString().toUpperCase();
+                    String mat = obj.get("material").getAsString().toUpperCase(Locale.ROOT);
                     fresh.put(mat, obj);
                 }
             }
 
-            // The map is replaced only after the whole response has parsed.
-            BY_MATERIAL.clear();
-            BY_MATERIAL.putAll(fresh);
+            // The map is replaced only after the whole response has parsed, in one write.
+            BY_MATERIAL = fresh;
             lastFetchMs.set(System.currentTimeMillis());
             lastFetchSize = fresh.size();
             lastError = null;
@@ -101,11 +101,11 @@ public final class MarketCache {
     }
 
     public static boolean hasMaterial(String material) {
-        return BY_MATERIAL.containsKey(material.toUpperCase());
+        return BY_MATERIAL.containsKey(material.toUpperCase(Locale.ROOT));
     }
 
     public static JsonObject getMaterial(String material) {
-        return BY_MATERIAL.get(material.toUpperCase());
+        return BY_MATERIAL.get(material.toUpperCase(Locale.ROOT));
     }
 
     public static int getCacheSize()     { return lastFetchSize; }

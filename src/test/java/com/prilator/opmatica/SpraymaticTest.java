@@ -114,7 +114,7 @@ class SpraymaticTest {
         SprayCanHandler.setEnabled(true);
         SprayCanHandler.setPaintColor(Main.CLIENT, "red");
         while (SprayCanHandler.getSprayMode() != mode) SprayCanHandler.toggleSprayMode(Main.CLIENT);
-        while (SprayCanHandler.getSpraySize() != size) SprayCanHandler.cycleSpreySize(Main.CLIENT);
+        while (SprayCanHandler.getSpraySize() != size) SprayCanHandler.cycleSpraySize(Main.CLIENT);
     }
 
     private static String saved(String key) throws Exception {

@@ -104,7 +104,7 @@ public class OPMaticaCommands {
     }
 
     private static int cmdCycleSize(CommandContext<FabricClientCommandSource> ctx) {
-        SprayCanHandler.cycleSpreySize(ctx.getSource().getClient());
+        SprayCanHandler.cycleSpraySize(ctx.getSource().getClient());
         ConfigManager.save();
         return 1;
     }

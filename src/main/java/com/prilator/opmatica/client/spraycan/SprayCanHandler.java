@@ -75,7 +75,7 @@ public final class SprayCanHandler {
         send(client, "Spray mode: \u00a7f" + sprayMode.label);
     }
 
-    public static void cycleSpreySize(class_310 client) {
+    public static void cycleSpraySize(class_310 client) {
         spraySize = SpraySize.values()[(spraySize.ordinal() + 1) % SpraySize.values().length];
         send(client, "Spray size: \u00a7f" + spraySize.label);
     }

@@ -147,8 +147,8 @@ public class OPMaticaClient implements ClientModInitializer {
         return switch (key.method_1442()) {
             // field_1668 is the same type the bindings are registered with.
             case field_1668 -> class_3675.method_15987(handle, key.method_1444());
-            // A binding moved to a mouse button is polled through GLFW; GLFW_PRESS is 1.
-            case field_1672 -> GLFW.glfwGetMouseButton(handle.method_4490(), key.method_1444()) == 1; // GLFW_PRESS
+            // A binding moved to a mouse button is polled through GLFW.
+            case field_1672 -> GLFW.glfwGetMouseButton(handle.method_4490(), key.method_1444()) == GLFW.GLFW_PRESS;
             // Any other input type is reported as not held.
             default     -> false;
         };

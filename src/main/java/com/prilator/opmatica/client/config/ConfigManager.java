@@ -62,8 +62,7 @@ public class ConfigManager {
             // Looked up by name at runtime. If the class or method is absent, the stored flag
             // keeps its previous value and the file is still written.
             Class<?> clazz = Class.forName("com.prilator.opmatica.client.easymarket.EasyPlaceMarket");
-            boolean enabled = (Boolean) clazz.getMethod("isEnabled").invoke(null);
-            config.easyPlaceMarket.enabled = enabled;
+            config.easyPlaceMarket.enabled = (Boolean) clazz.getMethod("isEnabled").invoke(null);
         } catch (Exception ignored) {}
 
         try (Writer writer = Files.newBufferedWriter(CONFIG_PATH)) {

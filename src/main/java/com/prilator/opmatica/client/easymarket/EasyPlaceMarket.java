@@ -11,7 +11,6 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
-import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_2561;
 import net.minecraft.class_2680;
@@ -68,7 +67,7 @@ public final class EasyPlaceMarket {
         WorldSchematic schematicWorld = SchematicWorldHandler.getSchematicWorld();
         if (schematicWorld == null) return;
 
-        class_2680 schematicState = ((class_1937) (Object) schematicWorld).method_8320(pos);
+        class_2680 schematicState = schematicWorld.method_8320(pos);
         if (schematicState.method_26215()) return;
 
         class_1799 required = MaterialCache.getInstance().getRequiredBuildItemForState(schematicState);

@@ -22,7 +22,7 @@ public abstract class EasyPlaceFailMixin {
      */
     @Inject(method = "method_1758", at = @At("HEAD"), remap = true)
     private void onSetOverlayMessage(
-        net.minecraft.class_2561 message,
+        class_2561 message,
         boolean tinted,
         CallbackInfo ci
     ) {

@@ -29,7 +29,7 @@ public final class MarketCache {
      * Keys are uppercased material names. Values are the raw JSON objects from the last successful
      * fetch.
      */
-    private static volatile ConcurrentHashMap<String, JsonObject> BY_MATERIAL = new ConcurrentHashMap<>();
+    private static volatile ConcurrentHashMap<String, JsonObject> byMaterial = new ConcurrentHashMap<>();
 
     private static final AtomicLong lastFetchMs = new AtomicLong(0);
     private static volatile int     lastFetchSize = 0;
@@ -86,7 +86,7 @@ public final class MarketCache {
             }
 
             // The map is replaced only after the whole response has parsed, in one write.
-            BY_MATERIAL = fresh;
+            byMaterial = fresh;
             lastFetchMs.set(System.currentTimeMillis());
             lastFetchSize = fresh.size();
             lastError = null;
@@ -101,11 +101,11 @@ public final class MarketCache {
     }
 
     public static boolean hasMaterial(String material) {
-        return BY_MATERIAL.containsKey(material.toUpperCase(Locale.ROOT));
+        return byMaterial.containsKey(material.toUpperCase(Locale.ROOT));
     }
 
     public static JsonObject getMaterial(String material) {
-        return BY_MATERIAL.get(material.toUpperCase(Locale.ROOT));
+        return byMaterial.get(material.toUpperCase(Locale.ROOT));
     }
 
     public static int getCacheSize()     { return lastFetchSize; }
